@@ -753,9 +753,9 @@ public class ModHarvestStyle6UserCenterActivity extends BaseSimpleActivity {
         }
 
         Util.setTextView(harvest5_user_center_name_tv, subscribeBean.getName());
-        Util.setTextView(harvest6_user_center_fans_num, subscribeBean.getFans_num());
-        Util.setTextView(harvest6_user_center_watch_num, subscribeBean.getArticle_click_num());
-        Util.setTextView(harvest6_user_center_zan_num, subscribeBean.getArticle_praise_num());
+        Util.setTextView(harvest6_user_center_fans_num, getNum(subscribeBean.getFans_num()));
+        Util.setTextView(harvest6_user_center_watch_num, getNum(subscribeBean.getArticle_click_num()));
+        Util.setTextView(harvest6_user_center_zan_num, getNum(subscribeBean.getArticle_praise_num()));
         Util.setTextView(harvest6_user_center_place, subscribeBean.getArea_name());
         Util.setTextView(harvest5_user_center_brief_tv, subscribeBean.getBrief());
         // Runs once, after layout but before drawing, so getLineCount reflects the real wrapping.

@@ -1,0 +1,5 @@
+package com.zenbefen.android.factory.views;
+
+public interface PopWindowDismissLisener {
+    void disMisss();
+}

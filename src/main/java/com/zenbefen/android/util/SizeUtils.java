@@ -1,0 +1,11 @@
+package com.zenbefen.android.util;
+
+import android.content.res.Resources;
+
+public class SizeUtils {
+
+    /** Uses the system display metrics, so it works before any context exists. */
+    public static int dp2px(float dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
+    }
+}
