@@ -28,12 +28,14 @@ import com.zenbefen.android.factory.adapter.ModHarvestStyle6FragmentAdapter;
 import com.zenbefen.android.factory.listeners.OnClickEffectiveListener;
 import com.zenbefen.android.factory.modharveststyle6.R;
 import com.zenbefen.android.factory.util.ConfigureUtils;
+import com.zenbefen.android.factory.util.Harvest6JsonUtil;
 import com.zenbefen.android.factory.util.fusion.SubscribeActionUtil;
 import com.zenbefen.android.factory.variable.Variable;
 import com.zenbefen.android.library.EventUtil;
 import com.zenbefen.android.util.SizeUtils;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -184,7 +186,7 @@ public class UserCenterTest {
         controller.start().resume().visible();
         TextView button = a.findViewById(R.id.harvest5_user_center_subscribe_tv);
         click(button);
-        assertEquals("1 12346", state("1") + " " + ApiServer.account("1").getString("fans_num"));
+        assertEquals("1 12346 true", state("1") + " " + ApiServer.account("1").getString("fans_num") + " " + SubscribeActionUtil.subscribeMap.get("1"));
         assertEquals(SUBSCRIBED + " " + SUBSCRIBED, button.getText() + " " + ((TextView) menu(1)).getText());
         assertEquals(Color.WHITE, button.getCurrentTextColor());
         click(menu(1));
@@ -212,9 +214,11 @@ public class UserCenterTest {
         open("1");
         View footer = page(0).findViewById(R.id.content_footer_subscribe);
         assertEquals(View.VISIBLE, footer.getVisibility());
+        ApiServer.account("1").getJSONArray("columns").getJSONObject(0).getJSONArray("contents").put(new JSONObject().put("title", "新"));
         click(footer);
         assertEquals("1", state("1"));
         assertEquals(View.GONE, footer.getVisibility());
+        assertEquals(4, ((ListView) page(0).findViewById(R.id.content_list)).getCount());
         assertEquals(SUBSCRIBED, text(a, R.id.harvest5_user_center_subscribe_tv));
     }
 
@@ -252,7 +256,9 @@ public class UserCenterTest {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals(brief.getText().toString(), text(popup.getContentView().findViewById(R.id.tv_content)));
         click(popup.getContentView().findViewById(R.id.iv_close));
-        assertFalse(popup.isShowing());
+        assertTrue(!popup.isShowing() && shown(R.id.iv_arrrow_closed));
+        click(brief);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
         assertTrue(shown(R.id.iv_arrrow_closed));
     }
 
@@ -285,7 +291,6 @@ public class UserCenterTest {
         open("1");
         long t = SystemClock.uptimeMillis();
         a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 800, 0));
-        a.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 500, 800, 0));
         a.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 900, 800, 0));
         assertFalse(a.isFinishing());
         menu(0).performClick();
@@ -295,7 +300,8 @@ public class UserCenterTest {
     }
 
     @Test
-    public void configurationPathsAndQuickSecondTap() {
+    public void rulesOfConfigurationPathsAccountListsAndQuickSecondTap() throws Exception {
+        assertEquals("2", Harvest6JsonUtil.getSubscribeList("{data: [{site_id: 1}, {site_id: 2}]}", "1").get(0).getSite_id());
         Map<String, Object> module = ConfigureUtils.getModuleData("harvest6");
         assertEquals("1", ConfigureUtils.getMultiValue(module, "attrs/shareShowBusinessCard", "0"));
         assertEquals("0", ConfigureUtils.getMultiValue(module, "attrs/shareShowBusinessCard/x", "0"));

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.view.GestureDetector;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,10 +23,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.Map;
 
-/**
- * A module screen: its sign's configuration, an action bar with a back menu, a load-failure view, the
- * request helper and the SQLite cache. Subclasses register with EventUtil to get onEventMainThread.
- */
+/** A module screen: its sign's configuration, an action bar, a load-failure view, requests and the cache. */
 public abstract class BaseSimpleActivity extends AppCompatActivity {
 
     public static final int BACK_MENU = 1;
@@ -43,7 +39,8 @@ public abstract class BaseSimpleActivity extends AppCompatActivity {
 
     private FrameLayout rootLayout;
     private TextView loadingFailureView;
-    private GestureDetector gestureDetector;
+    private float downX;
+    private float downY;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,23 +51,9 @@ public abstract class BaseSimpleActivity extends AppCompatActivity {
         module_data = ConfigureUtils.getModuleData(sign);
         api_data = ConfigureUtils.getMap(module_data, "api");
         fdb = openOrCreateDatabase("cache.db", MODE_PRIVATE, null);
-        gestureDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
-            @Override
-            public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
-                float dx = e2.getX() - (e1 == null ? e2.getX() : e1.getX());
-                float dy = e2.getY() - (e1 == null ? e2.getY() : e1.getY());
-                if (dx > getResources().getDisplayMetrics().widthPixels / 4f && dx > 2 * Math.abs(dy)) {
-                    left2Right();
-                }
-                return false;
-            }
-        });
     }
 
-    /**
-     * The layout with the action bar: with barAbove the content starts below the bar, otherwise the bar
-     * lies over the content.
-     */
+    /** The layout with the action bar above it (barAbove) or lying over it. */
     public void setContentView(int layoutResID, boolean barAbove) {
         rootLayout = new FrameLayout(this);
         View content = getLayoutInflater().inflate(layoutResID, rootLayout, false);
@@ -113,9 +96,16 @@ public abstract class BaseSimpleActivity extends AppCompatActivity {
         finish();
     }
 
+    /** A swipe: from down to up more than a quarter of the width to the right, mostly horizontal. */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        gestureDetector.onTouchEvent(ev);
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = ev.getX();
+            downY = ev.getY();
+        } else if (ev.getActionMasked() == MotionEvent.ACTION_UP && ev.getX() - downX > getResources().getDisplayMetrics().widthPixels / 4f
+                && ev.getX() - downX > 2 * Math.abs(ev.getY() - downY)) {
+            left2Right();
+        }
         return super.dispatchTouchEvent(ev);
     }
 

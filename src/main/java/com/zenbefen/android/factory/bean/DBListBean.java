@@ -1,6 +1,6 @@
 package com.zenbefen.android.factory.bean;
 
-/** A cached list answer: Util.find / Util.save keep it in the table DBListBean, keyed by its request URL. */
+/** A cached list answer (Util.find / Util.save), keyed by its request URL. */
 public class DBListBean {
     private String data;
 

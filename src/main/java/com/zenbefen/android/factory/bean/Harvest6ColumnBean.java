@@ -1,6 +1,6 @@
 package com.zenbefen.android.factory.bean;
 
-/** A column of an account; Harvest6JsonUtil fills the fields from the API's JSON keys of the same names. */
+/** A column of an account, filled by Harvest6JsonUtil. */
 public class Harvest6ColumnBean {
     private String id;
     private String name;

@@ -1,6 +1,6 @@
 package com.zenbefen.android.factory.bean;
 
-/** A subscription account; Harvest6JsonUtil fills the fields from the API's JSON keys of the same names. */
+/** A subscription account, filled by Harvest6JsonUtil from the JSON keys of the same names. */
 public class SubscribeBean {
     private String site_id;
     private String name;

@@ -13,10 +13,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Scanner;
 
-/**
- * The configuration (assets/configure.json): the API host, share_url_prefix and, under "module", each
- * module sign's "attrs" and "api" tables.
- */
+/** The configuration (assets/configure.json): API host, share_url_prefix, and per module sign its tables. */
 public class ConfigureUtils {
 
     public static Map<String, Object> mainConfig = new HashMap<>();
@@ -40,12 +37,12 @@ public class ConfigureUtils {
         return map;
     }
 
-    /** The configuration of the module with that sign: its "attrs" and "api" tables. */
+    /** The "attrs" and "api" tables of the module with that sign. */
     public static Map<String, Object> getModuleData(String sign) {
         return getMap(mainConfig, "module/" + sign);
     }
 
-    /** The value at a path such as "attrs/userCenterAttrs": a nested table or a string, or null. */
+    /** The table or string at a path such as "attrs/userCenterAttrs", or null. */
     public static Object getValue(Map<String, Object> map, String path) {
         Object value = map;
         for (String key : path.split("/")) {

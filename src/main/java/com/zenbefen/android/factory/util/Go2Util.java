@@ -6,10 +6,7 @@ import android.os.Bundle;
 
 public class Go2Util {
 
-    /**
-     * The share screen: no share module is part of this program, so the system chooser (ACTION_SEND) takes
-     * title, content and content_url, with the bundle's values as extras.
-     */
+    /** No share module is part of this program: the system chooser (ACTION_SEND) stands in for it. */
     public static void goShareActivity(Context context, String sign, Bundle bundle, Bundle extra) {
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("text/plain");

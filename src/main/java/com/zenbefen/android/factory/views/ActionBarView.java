@@ -11,9 +11,8 @@ import com.zenbefen.android.factory.base.BaseSimpleActivity;
 import com.zenbefen.android.util.SizeUtils;
 
 /**
- * The bar at the top of a BaseSimpleActivity: menus on the left and right, the activity's title in the
- * centre (or a title view in its place) and a divider line at the bottom. A tap on a menu calls the
- * activity's onMenuClick with the menu's id.
+ * The bar of a BaseSimpleActivity: menus left and right (a tap calls onMenuClick with the menu's id), the
+ * title in the centre and a divider line at the bottom.
  */
 public class ActionBarView extends RelativeLayout {
 
@@ -58,7 +57,7 @@ public class ActionBarView extends RelativeLayout {
         divider.setBackgroundColor(color);
     }
 
-    /** Adds a view of the caller's in the title's place; its layout params place it. */
+    /** Adds a view in the title's place, placed by its layout params. */
     public void setTitleView(View view) {
         addView(view);
     }

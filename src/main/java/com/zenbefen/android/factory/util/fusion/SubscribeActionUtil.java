@@ -21,10 +21,7 @@ public class SubscribeActionUtil {
     /** The last known subscribe state of each account id. */
     public static Map<String, Boolean> subscribeMap = new HashMap<>();
 
-    /**
-     * Asks the server of module bundle "sign" to subscribe bundle "id" when bundle "isSubsbried" is false,
-     * and to unsubscribe it when true; the callback gets the state the server answers.
-     */
+    /** Asks the server for the opposite of bundle "isSubsbried" for bundle "id"; the callback gets the answer. */
     public static void goSubscribe(Context context, final Bundle bundle, final ISubscribeCallback callback) {
         final String id = bundle.getString("id");
         final boolean subscribe = !bundle.getBoolean("isSubsbried");
@@ -51,10 +48,7 @@ public class SubscribeActionUtil {
         }, error -> callback.subscribeError(subscribe, error));
     }
 
-    /**
-     * Posts refresh_subscribe_sign / action_refresh_subscribe_list with "id" and "isSubsbried"; with
-     * isSubscribeFooterRefresh the content page at bundle "columnPosition" reloads.
-     */
+    /** Posts the change; with isSubscribeFooterRefresh the content page at bundle "columnPosition" reloads. */
     public static void setSubscribeEvent(Bundle bundle, boolean isSubscribeFooterRefresh, boolean isSubscribed, String id) {
         bundle.putString("id", id);
         bundle.putBoolean("isSubsbried", isSubscribed);

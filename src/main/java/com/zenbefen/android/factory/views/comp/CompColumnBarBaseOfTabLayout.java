@@ -16,10 +16,7 @@ import com.zenbefen.android.util.SizeUtils;
 import java.util.List;
 import java.util.Map;
 
-/**
- * The column bar: one tab per TagBean in a horizontal row. A tap on a tab shows that page of the bar's
- * ViewPager; the page callbacks passed to getTabLayout() mark the selected tab.
- */
+/** One tab per TagBean; a tap shows that page, and the page callbacks to getTabLayout() mark the tab. */
 public class CompColumnBarBaseOfTabLayout extends HorizontalScrollView implements ViewPager.OnPageChangeListener {
 
     private final LinearLayout tabs;
