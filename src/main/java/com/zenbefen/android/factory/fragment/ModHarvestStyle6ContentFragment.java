@@ -87,10 +87,10 @@ public class ModHarvestStyle6ContentFragment extends Fragment {
             if (TextUtils.equals(bundle.getString("id"), getArguments().getString("site_id"))) {
                 is_subscribe = bundle.getBoolean("isSubsbried");
                 showFooter();
-            }
-            if (bundle.getBoolean("isSubscribeFooterRefresh")
-                    && bundle.getInt("columnPosition", -1) == getArguments().getInt("columnPosition")) {
-                loadData();
+                if (bundle.getBoolean("isSubscribeFooterRefresh")
+                        && bundle.getInt("columnPosition", -1) == getArguments().getInt("columnPosition")) {
+                    loadData();
+                }
             }
         }
     }
