@@ -99,7 +99,9 @@ public class UserCenterTest {
         return ((ModHarvestStyle6FragmentAdapter) ((ViewPager) a.findViewById(R.id.harvest5_user_center_view_pager)).getAdapter()).getItem(position).getView();
     }
 
+    /** A tap after the quick-second-tap interval, then the answers. */
     private static void click(View view) throws Exception {
+        SystemClock.sleep(OnClickEffectiveListener.INTERVAL);
         view.performClick();
         settle();
     }
@@ -122,7 +124,7 @@ public class UserCenterTest {
     public void failedRequestsShowFailureViewOrHideTheirParts() throws Exception {
         open("99");
         assertFalse(shown(R.id.harvest6_content_layout));
-        Map<String, Object> api = ConfigureUtils.getMap(ConfigureUtils.getModuleData("harvest6"), "api");
+        Map<String, Object> api = ConfigureUtils.getApiData("harvest6");
         api.put("subscribe_index", "missing");
         api.put("subscribe_columns", "missing");
         open("1");

@@ -49,7 +49,7 @@ public abstract class BaseSimpleActivity extends AppCompatActivity {
         bundle = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
         sign = bundle.getString("sign");
         module_data = ConfigureUtils.getModuleData(sign);
-        api_data = ConfigureUtils.getMap(module_data, "api");
+        api_data = ConfigureUtils.getApiData(sign);
         fdb = openOrCreateDatabase("cache.db", MODE_PRIVATE, null);
     }
 

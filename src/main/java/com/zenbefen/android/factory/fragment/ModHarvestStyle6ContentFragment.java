@@ -60,7 +60,7 @@ public class ModHarvestStyle6ContentFragment extends Fragment {
 
     private void loadData() {
         Bundle args = getArguments();
-        String url = ModHarvestApi.getUrl(ConfigureUtils.getMap(ConfigureUtils.getModuleData(args.getString("sign")), "api"),
+        String url = ModHarvestApi.getUrl(ConfigureUtils.getApiData(args.getString("sign")),
                 "subscribe_contents", Collections.singletonMap("column_id", args.getString("column_id")));
         new DataRequestUtil().request(url, response -> {
             try {

@@ -29,7 +29,7 @@ public class ModHarvestStyle6MatrixFragment extends Fragment {
         final ModHarvestStyle6RecommendSubscribeListAdapter adapter = new ModHarvestStyle6RecommendSubscribeListAdapter(
                 inflater.getContext(), sign, getActivity().getClass().getName());
         recyclerView.setAdapter(adapter);
-        String url = ModHarvestApi.getSubscribeIndex(ConfigureUtils.getMap(ConfigureUtils.getModuleData(sign), "api"),
+        String url = ModHarvestApi.getSubscribeIndex(ConfigureUtils.getApiData(sign),
                 Collections.singletonMap("type_id", args.getString("type_id")));
         new DataRequestUtil().request(url, response -> {
             try {

@@ -42,8 +42,13 @@ public class ConfigureUtils {
         return getMap(mainConfig, "module/" + sign);
     }
 
+    /** The "api" table of the module with that sign. */
+    public static Map<String, Object> getApiData(String sign) {
+        return getMap(getModuleData(sign), "api");
+    }
+
     /** The table or string at a path such as "attrs/userCenterAttrs", or null. */
-    public static Object getValue(Map<String, Object> map, String path) {
+    private static Object getValue(Map<String, Object> map, String path) {
         Object value = map;
         for (String key : path.split("/")) {
             if (!(value instanceof Map)) {

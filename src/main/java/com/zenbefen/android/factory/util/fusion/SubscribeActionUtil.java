@@ -25,7 +25,7 @@ public class SubscribeActionUtil {
     public static void goSubscribe(Context context, final Bundle bundle, final ISubscribeCallback callback) {
         final String id = bundle.getString("id");
         final boolean subscribe = !bundle.getBoolean("isSubsbried");
-        Map<String, Object> api_data = ConfigureUtils.getMap(ConfigureUtils.getModuleData(bundle.getString("sign")), "api");
+        Map<String, Object> api_data = ConfigureUtils.getApiData(bundle.getString("sign"));
         String url = ModHarvestApi.getUrl(api_data, subscribe ? "subscribe" : "unsubscribe", Collections.singletonMap("site_id", id));
         callback.startSubscribe(subscribe);
         new DataRequestUtil().request(url, response -> {
