@@ -321,13 +321,13 @@ public class ModHarvestStyle6UserCenterActivity extends BaseSimpleActivity {
         harvest5_user_center_brief_tv.setTextColor(ConfigureUtils.parseColor(lightColor));
         harvest5_user_center_subscribe_tv.setTextColor(ConfigureUtils.parseColor(subscribeColor));
         harvest5_user_center_subscribe_tv.setBackground(getSubscribeDrawable());
-        initMenuTextView((TextView) findViewById(R.id.harvest6_user_center_fans_num_tv), paramKeyColor, false);
+        initMenuTextView(findViewById(R.id.harvest6_user_center_fans_num_tv), paramKeyColor, false);
         initMenuTextView(harvest6_user_center_fans_num, paramValueColor, paramValueIsBold);
-        initMenuTextView((TextView) findViewById(R.id.harvest6_user_center_watch_num_tv), paramKeyColor, false);
+        initMenuTextView(findViewById(R.id.harvest6_user_center_watch_num_tv), paramKeyColor, false);
         initMenuTextView(harvest6_user_center_watch_num, paramValueColor, paramValueIsBold);
-        initMenuTextView((TextView) findViewById(R.id.harvest6_user_center_zan_num_tv), paramKeyColor, false);
+        initMenuTextView(findViewById(R.id.harvest6_user_center_zan_num_tv), paramKeyColor, false);
         initMenuTextView(harvest6_user_center_zan_num, paramValueColor, paramValueIsBold);
-        initMenuTextView((TextView) findViewById(R.id.harvest6_user_center_place_tv), paramKeyColor, false);
+        initMenuTextView(findViewById(R.id.harvest6_user_center_place_tv), paramKeyColor, false);
         initMenuTextView(harvest6_user_center_place, paramValueColor, paramValueIsBold);
 
         harvest5_user_center_recommend_layout = findViewById(R.id.harvest5_user_center_recommend_layout);
@@ -739,9 +739,8 @@ public class ModHarvestStyle6UserCenterActivity extends BaseSimpleActivity {
             HGLImageLoader.loadingImg(mContext, subscribeBean.getBackground(), new LoadingImageListener() {
                 @Override
                 public <T> void onResourceReady(T drawable) {
-                    Bitmap mBitmap = (Bitmap) drawable;
                     harvest6_user_center_titlebg.setVisibility(View.VISIBLE);
-                    harvest5_user_center_header_bg.setImageBitmap(mBitmap);
+                    harvest5_user_center_header_bg.setImageBitmap((Bitmap) drawable);
                 }
 
                 @Override
@@ -769,7 +768,7 @@ public class ModHarvestStyle6UserCenterActivity extends BaseSimpleActivity {
                     // Briefs over two lines are cut to two with an ellipsis, and a tap opens the
                     // full text in a popup.
                     harvest5_user_center_brief_tv.setMaxLines(2);
-                    harvest5_user_center_brief_tv.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+                    harvest5_user_center_brief_tv.setEllipsize(TextUtils.TruncateAt.END);
                     mImgLookMore.setVisibility(View.VISIBLE);
                     harvest5_user_center_brief_tv.setClickable(true);
                     harvest5_user_center_brief_tv.setOnClickListener(new View.OnClickListener() {
@@ -1041,7 +1040,7 @@ public class ModHarvestStyle6UserCenterActivity extends BaseSimpleActivity {
                 //处理订阅号推荐列表
                 if (recommendSubscribeListAdapter != null && recommendSubscribeListAdapter.getItems() != null) {
                     for (int i = 0; i < recommendSubscribeListAdapter.getItems().size(); i++) {
-                        SubscribeBean subscribeBean = (SubscribeBean) recommendSubscribeListAdapter.getItems().get(i);
+                        SubscribeBean subscribeBean = recommendSubscribeListAdapter.getItems().get(i);
                         if (TextUtils.equals(id, subscribeBean.getSite_id())) {
                             subscribeBean.setIs_subscribe(isSubsbried ? "1" : "0");
                         }
@@ -1081,7 +1080,7 @@ public class ModHarvestStyle6UserCenterActivity extends BaseSimpleActivity {
                 lastLoadTimestamp = Variable.Mix12SubscribeRefreshTime;
                 int size = recommendSubscribeListAdapter.getItems().size();
                 for (int i = 0; i < size; i++) {//刷新推荐列表订阅状态
-                    SubscribeBean subscribeBean = (SubscribeBean) recommendSubscribeListAdapter.getItems().get(i);
+                    SubscribeBean subscribeBean = recommendSubscribeListAdapter.getItems().get(i);
                     if (!TextUtils.isEmpty(subscribeBean.getSite_id())) {
                         Boolean isSubscribeBean = SubscribeActionUtil.subscribeMap.get(subscribeBean.getSite_id());
                         subscribeBean.setIs_subscribe((isSubscribeBean != null && isSubscribeBean) ? "1" : "0");
