@@ -79,7 +79,7 @@ import org.json.JSONObject;
 /**
  * Subscription-account detail screen: a collapsing header with avatar, stats and brief, a
  * horizontal list of recommended accounts, and one ViewPager page per column of the account
- * identified by id_2.
+ * identified by site_id.
  */
 public class ModHarvestStyle6UserCenterActivity extends BaseSimpleActivity {
 
@@ -90,7 +90,7 @@ public class ModHarvestStyle6UserCenterActivity extends BaseSimpleActivity {
     public static final int SHARE_MENU = 100;
     public static final int SUBSCRIBE_MENU = 101;
 
-    private String id_2;
+    private String site_id;
 
     private Toolbar harvest5_user_center_toolbar;
     private CoordinatorLayout content_layout;
@@ -168,7 +168,7 @@ public class ModHarvestStyle6UserCenterActivity extends BaseSimpleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The order below matters. The bundle must be read before initView and getSubscribeDetail
-        // use id_2. initView must find the views that setListener attaches to. getSubscribeDetail
+        // use site_id. initView must find the views that setListener attaches to. getSubscribeDetail
         // runs last because its response fills those views.
         setContentView(R.layout.harvest6_user_center_layout, false);
         getDataFromBundle();
@@ -264,7 +264,7 @@ public class ModHarvestStyle6UserCenterActivity extends BaseSimpleActivity {
         // A generated share link is used only when a share prefix is configured. Otherwise, or if
         // that link comes back empty, the account's own content_url is used.
         if (!TextUtils.isEmpty(ShareVariable.share_url_prefix)) {
-            content_url = ShareUtils.getShareLink("harvest", id_2, null, null);
+            content_url = ShareUtils.getShareLink("harvest", site_id, null, null);
         }
         if (Util.isEmpty(content_url)) {
             content_url = subscribeBean.getContent_url();
@@ -284,8 +284,8 @@ public class ModHarvestStyle6UserCenterActivity extends BaseSimpleActivity {
      * 从bundle中获取数据
      */
     private void getDataFromBundle() {
-        // id_2 defaults to "" when absent; cur_position defaults to 0.
-        id_2 = bundle.getString("id", "");
+        // site_id defaults to "" when absent; cur_position defaults to 0.
+        site_id = bundle.getString("id", "");
         cur_position = bundle.getInt("cur_position");
     }
 
@@ -584,14 +584,14 @@ public class ModHarvestStyle6UserCenterActivity extends BaseSimpleActivity {
         Bundle bundle = new Bundle();
         bundle.putString("sign", sign);
         bundle.putString("className", getClass().getName());
-        bundle.putString("id", id_2);
+        bundle.putString("id", site_id);
         // Sends the current state under the key "isSubsbried", spelled as the receiving side
         // expects. The action taken is the opposite of this state.
         bundle.putBoolean("isSubsbried", ConvertUtils.toBoolean(subscribeBean.getIs_subscribe()));
         bundle.putBoolean("subscribeNeedSendEvent", false);
         SubscribeActionUtil.goSubscribe(mContext, bundle, new ISubscribeCallback() {
             @Override
-            public void startSubscribe(boolean b) {
+            public void startSubscribe(boolean subscribe) {
             }
 
             @Override
@@ -609,11 +609,11 @@ public class ModHarvestStyle6UserCenterActivity extends BaseSimpleActivity {
                 if (mCompColumnBarBase != null) {
                     bundle.putInt("columnPosition", mCompColumnBarBase.getPosition());
                 }
-                SubscribeActionUtil.setSubscribeEvent(bundle, isSubscribeFooterRefresh, ConvertUtils.toBoolean(subscribeBean.getIs_subscribe()), id_2);
+                SubscribeActionUtil.setSubscribeEvent(bundle, isSubscribeFooterRefresh, ConvertUtils.toBoolean(subscribeBean.getIs_subscribe()), site_id);
             }
 
             @Override
-            public void subscribeError(boolean b, String s) {
+            public void subscribeError(boolean subscribe, String error) {
             }
         });
     }
@@ -686,8 +686,8 @@ public class ModHarvestStyle6UserCenterActivity extends BaseSimpleActivity {
     private void getSubscribeDetail() {
         String url = ConfigureUtils.getMultiValue(api_data, "getSecondSubscribe", "");
         // The account id is appended as the last path segment, for example
-        // ".../getSecondSubscribe/42" for id_2 "42".
-        url = ConfigureUtils.getUrl(url + "/" + id_2);
+        // ".../getSecondSubscribe/42" for site_id "42".
+        url = ConfigureUtils.getUrl(url + "/" + site_id);
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {
@@ -883,8 +883,8 @@ public class ModHarvestStyle6UserCenterActivity extends BaseSimpleActivity {
         if (subscribeBean != null && !Util.isEmpty(subscribeBean.getSort_id())) {
             params.put("sort_id", subscribeBean.getSort_id());
         }
-        if (!Util.isEmpty(id_2)) {
-            params.put("except_site_id", id_2);
+        if (!Util.isEmpty(site_id)) {
+            params.put("except_site_id", site_id);
         }
         final String finalUrl = ModHarvestApi.getSubscribeIndex(api_data, params);
         try {
@@ -892,7 +892,7 @@ public class ModHarvestStyle6UserCenterActivity extends BaseSimpleActivity {
             // replaces it.
             DBListBean dbListBean = (DBListBean) Util.find(fdb, DBListBean.class, finalUrl);
             if (dbListBean != null) {
-                ArrayList<SubscribeBean> subscribeBeans = Harvest6JsonUtil.getSubscribeList(dbListBean.getData(), id_2);
+                ArrayList<SubscribeBean> subscribeBeans = Harvest6JsonUtil.getSubscribeList(dbListBean.getData(), site_id);
                 if (subscribeBeans != null && subscribeBeans.size() > 0) {
                     recommendSubscribeListAdapter.clearData();
                     recommendSubscribeListAdapter.appendData(subscribeBeans);
@@ -905,7 +905,7 @@ public class ModHarvestStyle6UserCenterActivity extends BaseSimpleActivity {
             @Override
             public void successResponse(String response) {
                 try {
-                    ArrayList<SubscribeBean> subscribeBeans = Harvest6JsonUtil.getSubscribeList(response, id_2);
+                    ArrayList<SubscribeBean> subscribeBeans = Harvest6JsonUtil.getSubscribeList(response, site_id);
                     Util.save(fdb, DBListBean.class, response, finalUrl);
                     // Cleared before checking the result, so an empty response also empties any
                     // cached entries shown earlier.
@@ -938,23 +938,23 @@ public class ModHarvestStyle6UserCenterActivity extends BaseSimpleActivity {
      */
     private void getColumnList() {
         Map<String, String> params = new HashMap<>();
-        if (!Util.isEmpty(id_2)) {
-            params.put("site_id", id_2);
+        if (!Util.isEmpty(site_id)) {
+            params.put("site_id", site_id);
         }
         final String url = ModHarvestApi.getSubscribeChildColumns(api_data, params);
         mDataRequestUtil.request(url, new HGLNet.SuccessResponseListener() {
             @Override
             public void successResponse(String response) {
                 try {
-                    ArrayList<Harvest6ColumnBean> harvest5ColumnBeen = Harvest6JsonUtil.getColumnBeanList(response);
+                    ArrayList<Harvest6ColumnBean> harvest6ColumnBeans = Harvest6JsonUtil.getColumnBeanList(response);
                     // The raw response is cached under the request URL.
                     Util.save(fdb, DBListBean.class, response, url);
 
                     // The pager shows with at least one column, but the tab bar only with two or
                     // more; a single column needs no tabs.
-                    if (harvest5ColumnBeen != null && harvest5ColumnBeen.size() > 0) {
-                        initTabMagicIndicator(harvest5ColumnBeen);
-                        initFragment(harvest5ColumnBeen);
+                    if (harvest6ColumnBeans != null && harvest6ColumnBeans.size() > 0) {
+                        initTabMagicIndicator(harvest6ColumnBeans);
+                        initFragment(harvest6ColumnBeans);
                         Util.setVisibility(harvest5_user_center_view_pager, View.VISIBLE);
                         Util.setVisibility(harvest5_user_center_magic_indicator_line_view, View.VISIBLE);
                     } else {
@@ -962,7 +962,7 @@ public class ModHarvestStyle6UserCenterActivity extends BaseSimpleActivity {
                         Util.setVisibility(harvest5_user_center_magic_indicator_line_view, View.GONE);
                     }
 
-                    if (harvest5ColumnBeen != null && harvest5ColumnBeen.size() > 1) {
+                    if (harvest6ColumnBeans != null && harvest6ColumnBeans.size() > 1) {
                         Util.setVisibility(harvest5_user_center_tab_layout, View.VISIBLE);
                     } else {
                         Util.setVisibility(harvest5_user_center_tab_layout, View.GONE);
@@ -985,13 +985,13 @@ public class ModHarvestStyle6UserCenterActivity extends BaseSimpleActivity {
     private void initFragment(ArrayList<Harvest6ColumnBean> newItems) {
         List<Fragment> fragmentList = new ArrayList<>();
         for (int i = 0; i < newItems.size(); i++) {
-            Harvest6ColumnBean harvest5ColumnBean = newItems.get(i);
+            Harvest6ColumnBean harvest6ColumnBean = newItems.get(i);
             // "matrix" columns get a matrix page. Every other ext_type gets a content page for
             // that column id.
-            if (TextUtils.equals("matrix", harvest5ColumnBean.getExt_type())) {//栏目矩阵
+            if (TextUtils.equals("matrix", harvest6ColumnBean.getExt_type())) {//栏目矩阵
                 Bundle bundle = new Bundle();
                 bundle.putString("sign", sign);
-                bundle.putString("site_id", id_2);
+                bundle.putString("site_id", site_id);
                 bundle.putString("type_id", type_id);
                 // columnPosition equals the tab index, which events carry back as
                 // "columnPosition".
@@ -1002,8 +1002,8 @@ public class ModHarvestStyle6UserCenterActivity extends BaseSimpleActivity {
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putString("sign", sign);
-                bundle.putString("column_id", harvest5ColumnBean.getId());
-                bundle.putString("site_id", id_2);
+                bundle.putString("column_id", harvest6ColumnBean.getId());
+                bundle.putString("site_id", site_id);
                 // Each content page gets the subscribe state as it was when the pages were built.
                 bundle.putBoolean("is_subscribe", ConvertUtils.toBoolean(subscribeBean.getIs_subscribe()));
 
@@ -1031,10 +1031,10 @@ public class ModHarvestStyle6UserCenterActivity extends BaseSimpleActivity {
             try {
                 Bundle bundle = (Bundle) event.object;
                 String id = bundle.getString("id", "");
-                boolean isSubsbried = bundle.getBoolean("isSubsbried");
+                boolean isSubscribed = bundle.getBoolean("isSubsbried");
                 //处理当前订阅号详情
-                if (TextUtils.equals(id, id_2)) {
-                    subscribeBean.setIs_subscribe(isSubsbried ? "1" : "0");
+                if (TextUtils.equals(id, site_id)) {
+                    subscribeBean.setIs_subscribe(isSubscribed ? "1" : "0");
                     showSubscribeView(subscribeBean);
                 }
                 //处理订阅号推荐列表
@@ -1042,7 +1042,7 @@ public class ModHarvestStyle6UserCenterActivity extends BaseSimpleActivity {
                     for (int i = 0; i < recommendSubscribeListAdapter.getItems().size(); i++) {
                         SubscribeBean subscribeBean = recommendSubscribeListAdapter.getItems().get(i);
                         if (TextUtils.equals(id, subscribeBean.getSite_id())) {
-                            subscribeBean.setIs_subscribe(isSubsbried ? "1" : "0");
+                            subscribeBean.setIs_subscribe(isSubscribed ? "1" : "0");
                         }
                     }
                     // The "notifyChange" payload lets the adapter rebind only the subscribe state
@@ -1070,7 +1070,7 @@ public class ModHarvestStyle6UserCenterActivity extends BaseSimpleActivity {
         }
         try {
             // An id missing from subscribeMap counts as not subscribed.
-            Boolean isSubscribe = SubscribeActionUtil.subscribeMap.get(id_2);
+            Boolean isSubscribe = SubscribeActionUtil.subscribeMap.get(site_id);
             subscribeBean.setIs_subscribe((isSubscribe != null && isSubscribe) ? "1" : "0");
             showSubscribeView(subscribeBean);
 
