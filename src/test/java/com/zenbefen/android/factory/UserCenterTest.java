@@ -50,7 +50,7 @@ import java.util.Map;
 
 import stubs.ApiServer;
 
-/** One test a job of the screen, through the activity as the app starts it, against the stub server. */
+/** What the screen does, tested through the activity as the app starts it, against the stub server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
